@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -51,7 +51,7 @@ import garnorix.funnyface.paint.FunnyFacePaintingView;
  * Editing screen for a resized face photo. It layers smudge, paint, sticker and text tools over
  * the image, saves the rendered result, and opens the share screen.
  */
-public class FunnyFaceEditingActivity extends c implements
+public class FunnyFaceEditingActivity extends AppCompatActivity implements
         View.OnClickListener, SeekBar.OnSeekBarChangeListener, ActivityFinisher {
     private SharedPreferences prefs;
     private ImageSaver imageSaver;
@@ -68,8 +68,8 @@ public class FunnyFaceEditingActivity extends c implements
     }
 
     @Override
-    public void b(android.support.v7.view.b mode) {
-        super.b(mode);
+    public void onSupportActionModeFinished(android.support.v7.view.ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class FunnyFaceEditingActivity extends c implements
 
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
-        f().b(true);
-        f().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -104,16 +104,20 @@ public class FunnyFaceEditingActivity extends c implements
                 finish();
                 return true;
 
-            case R.id.action_done:
+            case R.id.action_reset:
+                resetDialog.show();
+                return true;
 
+            case R.id.action_done:
+                savedCounter = prefs.getInt("counter", 0);
 
                 // Captures mainLayout as rendered, so only the layers visible at this moment are
                 // saved.
                 finalBitmap = bitmapCapturer.captureView(mainLayout);
                 Log.d("check", "finalBitmap");
-                // The file index comes from savedCounter. The next index is written to the
-                // "counter" preference, and commit() writes it synchronously before the share
-                // screen starts.
+                // The file index comes from savedCounter, read back from the "counter" preference
+                // above. The next index is written to that preference, and commit() writes it
+                // synchronously before the share screen starts.
                 final String pth = imageSaver.saveImage(savedCounter, finalBitmap);
                 // Registers the saved file with the media scanner so gallery apps can list it.
                 MediaScannerConnection.scanFile(FunnyFaceEditingActivity.this, new String[] { pth }, new String[] { "image/*" }, null);
@@ -152,7 +156,7 @@ public class FunnyFaceEditingActivity extends c implements
     }
 
     private void setupCustomActionBar() {
-        LayoutInflater inflator = (LayoutInflater) this.f().b()
+        LayoutInflater inflator = (LayoutInflater) this.getSupportActionBar().getThemedContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
         View v = inflator.inflate(R.layout.my_custom_actionbardone, null);
@@ -161,10 +165,10 @@ public class FunnyFaceEditingActivity extends c implements
 
         View settings = v.findViewById(R.id.tweetter);
         settings.setOnClickListener(this);
-        android.support.v7.app.a actionBar = this.f();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         // show the custom view; the mask covers custom view, title and home
-        actionBar.a(16, 26);
-        actionBar.a(v, new android.support.v7.app.a.a_2(-1, -1));
+        actionBar.setDisplayOptions(16, 26);
+        actionBar.setCustomView(v, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
     }
 
     @Override
@@ -455,7 +459,7 @@ public class FunnyFaceEditingActivity extends c implements
             objectType = OBJECT_BEARD;
         } else if (v.getId() == R.id.img_object_hat) {
             ((ImageView) findViewById(R.id.img_object_hat))
-                    .setImageResource(R.drawable.modernise_face_hairbutton_selected);
+                    .setImageResource(R.drawable.modernise_face_hatbutton_selected);
             ((ImageView) findViewById(R.id.img_object_hair))
                     .setImageResource(R.drawable.modernise_face_gogglesbutton_normal);
             ((ImageView) findViewById(R.id.img_object_beard))
@@ -695,6 +699,7 @@ public class FunnyFaceEditingActivity extends c implements
             undo();
         } else if (v.getId() == R.id.tweetter) {
             // Same save-and-share sequence as the done action in the options menu.
+            FunnyFaceEditingActivity.savedCounter = this.prefs.getInt("counter", 0);
             finalBitmap = this.bitmapCapturer.captureView(this.mainLayout);
             Log.d("check", "finalBitmap");
             final String pth = this.imageSaver.saveImage(

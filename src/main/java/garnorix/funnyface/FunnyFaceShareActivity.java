@@ -31,7 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.applovin.adview.d;
 import com.applovin.d.m;
 import com.google.android.gms.ads.AdRequest;
@@ -44,7 +45,7 @@ import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
-import garnorix.funnyface.util.AppInstallChecker;
+import garnorix.funnyface.utils.AppInstallChecker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ import java.util.List;
 public class FunnyFaceShareActivity extends AppCompatActivity implements
         View.OnClickListener {
 
-    private com.a.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ImageView nativeImageView;
 
@@ -88,7 +89,7 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
 
     private LinearLayout shareContainer;
     private StartAppAd startAppAd = new StartAppAd(this);
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +107,8 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
         readIntentMessage();
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(getString(R.string.app_name));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(getString(R.string.app_name));
 
         shareContainer = (LinearLayout) findViewById(R.id.share_imageLayout_container);
         // Each name must match both a view id and a drawable called "pip_<name>_button_selector".
@@ -282,9 +283,9 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -498,11 +499,11 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
 
     private void loadNativeAd() {
         nativeImageView = (ImageView) findViewById(R.id.imageViewnative1);
-        imageLoader = d_2.a();
-        displayOptions = new com.a.a.b.c_2.a()
-                .a(R.drawable.icon).b(R.drawable.icon)
-                .a(true).b(true).a(Bitmap.Config.RGB_565)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon).showImageForEmptyUri(R.drawable.icon)
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         // Only one ad is requested, and the loop below stops after the first, so the view shows at
         // most one ad.
         NativeAdPreferences nativePrefs = new NativeAdPreferences()
@@ -525,7 +526,7 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
 
                     // Loading happens asynchronously into the view with the options built above.
                     // RGB_565 decodes at 16 bits per pixel.
-                    imageLoader.a(nativead.getImageUrl(), nativeImageView, displayOptions);
+                    imageLoader.displayImage(nativead.getImageUrl(), nativeImageView, displayOptions);
 
                    break;
                 }

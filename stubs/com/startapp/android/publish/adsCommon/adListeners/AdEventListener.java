@@ -1,0 +1,10 @@
+// Stand-in for the StartApp SDK (not served here): no ad network is reached and no ad is ever received.
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
