@@ -11,16 +11,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -28,21 +21,7 @@ import java.util.List;
 
 import garnorix.funnyface.utils.ImageSaver;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PaintTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FunnyFaceEditingActivity editor;
-    private RelativeLayout main;
-    private int size;
-
-    @Before
-    public void startEditor() throws Exception {
-        editor = AppRun.start(AppRun.photo(folder.getRoot(), 200, 200));
-        main = editor.findViewById(R.id.rel_main);
-        size = FunnyFacePhotoResizeActivity.photoSize;
-    }
+public class PaintTest extends EditorCase {
 
     /** Paints across the top third and returns the square as shown. */
     private Bitmap stroke() {

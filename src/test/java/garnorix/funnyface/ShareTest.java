@@ -18,12 +18,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,22 +28,14 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.io.FileInputStream;
 
-import garnorix.funnyface.utils.ImageSaver;
-
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FunnyFaceEditingActivity editor;
+public class ShareTest extends EditorCase {
 
     @Before
-    public void startEditor() throws Exception {
+    public void forgetFileProviderRoots() throws Exception {
         // FileProvider keeps the roots of the first test's folders; each test has folders of its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        editor = AppRun.start(AppRun.photo(folder.getRoot(), 200, 200));
     }
 
     private FunnyFaceShareActivity save() {
@@ -64,7 +51,7 @@ public class ShareTest {
 
     @Test
     public void eachSaveWritesANewPngOfTheSquareAsShown() throws Exception {
-        Bitmap shown = new ImageSaver(editor).captureView(editor.findViewById(R.id.rel_main));
+        Bitmap shown = shown();
         String first = save().imagePath;
         String second = save().imagePath;
         assertNotEquals(first, second);

@@ -9,40 +9,13 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.RelativeLayout;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import garnorix.funnyface.utils.ImageSaver;
-
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SmudgeTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FunnyFaceEditingActivity editor;
-    private RelativeLayout main;
-    private int size;
-
-    @Before
-    public void startEditor() throws Exception {
-        editor = AppRun.start(AppRun.photo(folder.getRoot(), 200, 200));
-        main = editor.findViewById(R.id.rel_main);
-        size = FunnyFacePhotoResizeActivity.photoSize;
-    }
-
-    private Bitmap shown() {
-        return new ImageSaver(editor).captureView(main);
-    }
+public class SmudgeTest extends EditorCase {
 
     /** Drags from the red half into the blue half across the middle row. */
     private void dragAcross() {

@@ -12,23 +12,12 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import garnorix.funnyface.utils.ImageSaver;
-
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StickerTest {
+public class StickerTest extends EditorCase {
     private static final int HAT = 0xFFC62828;
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
-    private static int artOf(FunnyFaceEditingActivity editor, int id) {
+    private int artOf(int id) {
         return shadowOf(((ImageView) editor.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
@@ -58,8 +47,7 @@ public class StickerTest {
     }
 
     @Test
-    public void setButtonsChooseTheirSetAndMarkThemselves() throws Exception {
-        FunnyFaceEditingActivity editor = AppRun.start(AppRun.photo(folder.getRoot(), 40, 40));
+    public void setButtonsChooseTheirSetAndMarkThemselves() {
         editor.findViewById(R.id.img_objects).performClick();
         Gallery gallery = editor.findViewById(R.id.object_gallery);
         assertEquals(12, gallery.getAdapter().getCount());
@@ -69,33 +57,30 @@ public class StickerTest {
                 {R.id.img_object_hair, R.drawable.modernise_face_gogglesbutton_selected, 12}};
         for (int[] set : sets) {
             editor.findViewById(set[0]).performClick();
-            assertEquals(set[1], artOf(editor, set[0]));
+            assertEquals(set[1], artOf(set[0]));
             assertEquals(set[2], gallery.getAdapter().getCount());
         }
-        assertEquals(R.drawable.modernise_face_hatbutton_normal, artOf(editor, R.id.img_object_hat));
+        assertEquals(R.drawable.modernise_face_hatbutton_normal, artOf(R.id.img_object_hat));
     }
 
     @Test
-    public void tappedStickerShowsAndMovesAndGrows() throws Exception {
-        FunnyFaceEditingActivity editor = AppRun.start(AppRun.photo(folder.getRoot(), 40, 40));
-        RelativeLayout main = editor.findViewById(R.id.rel_main);
-        int c = FunnyFacePhotoResizeActivity.photoSize / 2;
+    public void tappedStickerShowsAndMovesAndGrows() {
+        int c = size / 2;
         editor.findViewById(R.id.img_objects).performClick();
         editor.findViewById(R.id.img_object_hat).performClick();
         Gallery gallery = editor.findViewById(R.id.object_gallery);
         gallery.performItemClick(null, 11, gallery.getAdapter().getItemId(11));
         shadowOf(Looper.getMainLooper()).idle();
-        ImageSaver saver = new ImageSaver(editor);
-        assertEquals(HAT, saver.captureView(main).getPixel(c, c));
+        assertEquals(HAT, shown().getPixel(c, c));
 
         AppRun.drag(main, c, c, c + 50, c + 50);
-        Bitmap moved = saver.captureView(main);
+        Bitmap moved = shown();
         assertEquals(HAT, moved.getPixel(c + 50, c + 50));
         assertNotEquals(HAT, moved.getPixel(c, c));
 
         // the hat is 64 px wide: 60 px right of its middle lies outside until it is spread
         assertNotEquals(HAT, moved.getPixel(c + 110, c + 50));
         spread(main, c + 50, 10, 40);
-        assertEquals(HAT, saver.captureView(main).getPixel(c + 110, c + 50));
+        assertEquals(HAT, shown().getPixel(c + 110, c + 50));
     }
 }

@@ -13,24 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class TextTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FunnyFaceEditingActivity editor;
+public class TextTest extends EditorCase {
     private TextView label;
     private AlertDialog editDialog;
 
     @Before
-    public void openTextTool() throws Exception {
-        editor = AppRun.start(AppRun.photo(folder.getRoot(), 40, 40));
+    public void openTextTool() {
         label = editor.findViewById(R.id.txt_view);
         editor.findViewById(R.id.img_text).performClick();
         editDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
