@@ -112,17 +112,19 @@ public class SmudgeTool implements View.OnTouchListener {
         float distance = (float) Math.hypot(x - lastX, y - lastY);
         int steps = Math.max(1, (int) (distance / (radius / 4)));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        if (eraserEnabled) {
+            paint.setShader(new BitmapShader(FunnyFacePhotoResizeActivity.originalBitmap,
+                    Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        } else {
+            paint.setAlpha(200);
+        }
         for (int i = 1; i <= steps; i++) {
-            float fromX = lastX + (x - lastX) * (i - 1) / steps;
-            float fromY = lastY + (y - lastY) * (i - 1) / steps;
             float toX = lastX + (x - lastX) * i / steps;
             float toY = lastY + (y - lastY) * i / steps;
-            Bitmap source;
-            Matrix shift = new Matrix();
-            if (eraserEnabled) {
-                source = FunnyFacePhotoResizeActivity.originalBitmap;
-            } else {
+            if (!eraserEnabled) {
                 // the colours under the brush where the finger was, carried to where it goes
+                float fromX = lastX + (x - lastX) * (i - 1) / steps;
+                float fromY = lastY + (y - lastY) * (i - 1) / steps;
                 int left = (int) Math.max(0, fromX - radius);
                 int top = (int) Math.max(0, fromY - radius);
                 int right = (int) Math.min(layer.getWidth(), fromX + radius + 1);
@@ -130,13 +132,13 @@ public class SmudgeTool implements View.OnTouchListener {
                 if (right <= left || bottom <= top) {
                     continue;
                 }
-                source = Bitmap.createBitmap(layer, left, top, right - left, bottom - top);
+                BitmapShader shader = new BitmapShader(Bitmap.createBitmap(layer, left, top, right - left,
+                        bottom - top), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                Matrix shift = new Matrix();
                 shift.setTranslate(left + toX - fromX, top + toY - fromY);
-                paint.setAlpha(200);
+                shader.setLocalMatrix(shift);
+                paint.setShader(shader);
             }
-            BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            shader.setLocalMatrix(shift);
-            paint.setShader(shader);
             canvas.drawCircle(toX, toY, radius, paint);
         }
         layerView.invalidate();
