@@ -581,7 +581,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
         } else if (v.getId() == R.id.img_objects) {
             hideAllTools();
             ((ImageView) findViewById(R.id.img_objects))
-                    .setImageResource(R.drawable.modernise_face_funnyobject_normal);
+                    .setImageResource(R.drawable.modernise_face_funnyobject_selected);
             ((ImageView) findViewById(R.id.img_paint))
                     .setImageResource(R.drawable.modernise_face_paint_normal);
             ((ImageView) findViewById(R.id.img_text))

@@ -49,6 +49,7 @@ public class StickerTest extends EditorCase {
     @Test
     public void setButtonsChooseTheirSetAndMarkThemselves() {
         editor.findViewById(R.id.img_objects).performClick();
+        assertEquals(R.drawable.modernise_face_funnyobject_selected, artOf(R.id.img_objects));
         Gallery gallery = editor.findViewById(R.id.object_gallery);
         assertEquals(12, gallery.getAdapter().getCount());
         int[][] sets = {{R.id.img_object_beard, R.drawable.modernise_face_beardbutton_selected, 23},
