@@ -15,4 +15,7 @@ public class MoPubView extends View {
 
     public void loadAd() {
     }
+
+    public void destroy() {
+    }
 }

@@ -191,6 +191,14 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        bannerView.destroy();
+        adView.destroy();
+        ((NativeExpressAdView) findViewById(R.id.native_ad_admob)).destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         adView.resume();
@@ -574,9 +582,7 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(storeUrl)));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse(storeUrl)));
+            Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
         }
 
 

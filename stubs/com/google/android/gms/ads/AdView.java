@@ -15,5 +15,7 @@ public class AdView extends View {
 
     public void resume() {
     }
-}
 
+    public void destroy() {
+    }
+}
