@@ -65,13 +65,15 @@ public class FunnyFaceStickerView extends View {
                 if (event.getPointerCount() > 1) {
                     float midX = (event.getX(0) + event.getX(1)) / 2;
                     float midY = (event.getY(0) + event.getY(1)) / 2;
+                    float distance = distance(event);
+                    float angle = angle(event);
                     active.postTranslate(midX - lastX, midY - lastY);
-                    active.postScale(distance(event) / lastDistance, distance(event) / lastDistance, midX, midY);
-                    active.postRotate(angle(event) - lastAngle, midX, midY);
+                    active.postScale(distance / lastDistance, distance / lastDistance, midX, midY);
+                    active.postRotate(angle - lastAngle, midX, midY);
                     lastX = midX;
                     lastY = midY;
-                    lastDistance = distance(event);
-                    lastAngle = angle(event);
+                    lastDistance = distance;
+                    lastAngle = angle;
                 } else {
                     active.postTranslate(event.getX() - lastX, event.getY() - lastY);
                     lastX = event.getX();
