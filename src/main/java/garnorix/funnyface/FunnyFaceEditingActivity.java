@@ -32,7 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.applovin.d.m;
+import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -179,7 +179,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
         prefs = getSharedPreferences("add", MODE_PRIVATE);
         imageSaver = new ImageSaver(this);
 
-        m.b(this);
+        AppLovinSdk.initializeSdk(this);
 
         adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());

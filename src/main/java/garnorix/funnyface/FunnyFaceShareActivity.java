@@ -33,8 +33,8 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.applovin.adview.d;
-import com.applovin.d.m;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -126,8 +126,7 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 
-        m
-                .b(this);
+        AppLovinSdk.initializeSdk(this);
         adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
@@ -207,13 +206,12 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
 
     /**
      * The stored "show_intersitial" flag flips on every call. It picks which provider is tried
-     * first: d when it was false or unset, InterstitialAdHelper when it was true. It lives in
+     * first: AppLovin when it was false or unset, InterstitialAdHelper when it was true. It lives in
      * default shared preferences, so the alternation carries over to later activity instances and
      * app runs. commit writes synchronously before any ad is shown.
      */
     private void showInterstitial() {
-        m
-                .b(this);
+        AppLovinSdk.initializeSdk(this);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // Unset reads as false, so the very first call takes the else branch and stores true.
         if (settings.getBoolean("show_intersitial", false)) {
@@ -229,18 +227,16 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
                 startAppAd.loadAd();
                 startAppAd.showAd();
 
-            }else if (d
-                    .b(this)) {
-                d.a(this);
+            }else if (AppLovinInterstitialAd.isAdReadyToDisplay(this)) {
+                AppLovinInterstitialAd.show(this);
             }
         } else {
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("show_intersitial", true);
             editor.commit();
 
-            if (d
-                    .b(this)) {
-                d.a(this);
+            if (AppLovinInterstitialAd.isAdReadyToDisplay(this)) {
+                AppLovinInterstitialAd.show(this);
 
             }else if(startAppAd.isReady()){
 
