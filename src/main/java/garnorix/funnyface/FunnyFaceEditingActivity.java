@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.util.Stack;
 
@@ -495,11 +496,11 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
                     .setImageResource(R.drawable.modernise_face_fontcolor_selected);
             // textColor is static, so the chosen color is shared across instances and also used
             // when edited text is applied.
-            new yuku.ambilwarna.a(this, textColor,
-                    new yuku.ambilwarna.a.a_2() {
+            new AmbilWarnaDialog(this, textColor,
+                    new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                         @Override
-                        public void a(final yuku.ambilwarna.a dialog,
+                        public void onOk(final AmbilWarnaDialog dialog,
                                               final int color) {
                             textColor = color;
                             textView.setTextColor(color);
@@ -510,9 +511,9 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
                             textView.invalidate();
                         }
                         @Override
-                        public void a(final yuku.ambilwarna.a dialog) {
+                        public void onCancel(final AmbilWarnaDialog dialog) {
                         }
-                    }).d();
+                    }).show();
         } else if (v.getId() == R.id.font_btn) {
             ((ImageView) findViewById(R.id.font_btn))
                     .setImageResource(R.drawable.modernise_face_font_selected);
@@ -678,11 +679,11 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
             // Opens the color picker at the current paint color. The chosen color updates the
             // field, so the picker reopens at it, and also updates the swatch background and the
             // paint view.
-            new yuku.ambilwarna.a(this, paintColor,
-                    new yuku.ambilwarna.a.a_2() {
+            new AmbilWarnaDialog(this, paintColor,
+                    new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                         @Override
-                        public void a(final yuku.ambilwarna.a dialog,
+                        public void onOk(final AmbilWarnaDialog dialog,
                                               final int color) {
                             paintColor = color;
                             ((RelativeLayout) findViewById(R.id.rel_color))
@@ -691,9 +692,9 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
                         }
 
                         @Override
-                        public void a(final yuku.ambilwarna.a dialog) {
+                        public void onCancel(final AmbilWarnaDialog dialog) {
                         }
-                    }).d();
+                    }).show();
 
         } else if (v.getId() == R.id.img_undo_paint) {
             undo();

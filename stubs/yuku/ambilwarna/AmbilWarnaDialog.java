@@ -10,20 +10,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-public class a {
-    public interface a_2 {
+public class AmbilWarnaDialog {
+    public interface OnAmbilWarnaListener {
         /** The colour chosen with OK. */
-        void a(a dialog, int color);
+        void onOk(AmbilWarnaDialog dialog, int color);
 
         /** The dialog was cancelled. */
-        void a(a dialog);
+        void onCancel(AmbilWarnaDialog dialog);
     }
 
     private final AlertDialog dialog;
     private final SeekBar[] channels = new SeekBar[3];
     private final View swatch;
 
-    public a(Context context, int color, final a_2 listener) {
+    public AmbilWarnaDialog(Context context, int color, final OnAmbilWarnaListener listener) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         swatch = new View(context);
@@ -50,17 +50,17 @@ public class a {
         dialog = new AlertDialog.Builder(context).setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
-                        listener.a(a.this, getColor());
+                        listener.onOk(AmbilWarnaDialog.this, getColor());
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
-                        listener.a(a.this);
+                        listener.onCancel(AmbilWarnaDialog.this);
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface d) {
-                        listener.a(a.this);
+                        listener.onCancel(AmbilWarnaDialog.this);
                     }
                 }).create();
     }
@@ -70,7 +70,7 @@ public class a {
     }
 
     /** Shows the dialog. */
-    public void d() {
+    public void show() {
         dialog.show();
     }
 }
