@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -166,10 +167,12 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
 
         View settings = v.findViewById(R.id.tweetter);
         settings.setOnClickListener(this);
-        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         // show the custom view; the mask covers custom view, title and home
-        actionBar.setDisplayOptions(16, 26);
-        actionBar.setCustomView(v, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM
+                | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
+        actionBar.setCustomView(v, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -186,7 +189,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
         adView.loadAd(new AdRequest.Builder().build());
 
         // The custom view is installed only on API 13 and lower.
-        if (Build.VERSION.SDK_INT <= 13) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             setupCustomActionBar();
         }
 
@@ -549,9 +552,9 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
             if (!isToolActive) {
                 relly_Smudge.bringToFront();
 
-                // 8 is View.GONE. The sticker layer is removed while smudging, and smudging always
+                // The sticker layer is removed while smudging, and smudging always
                 // starts with the eraser off.
-                stickerView.setVisibility(8);
+                stickerView.setVisibility(View.GONE);
                 smudgeTool.setEraserEnabled(false);
                 isEraserActivated = false;
                 smudgeTool.setSmudgeEnabled(true);
