@@ -423,16 +423,15 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
     private void setupStickerView() {
         mainLayout = (RelativeLayout) findViewById(R.id.rel_main);
         stickerView = (FunnyFaceStickerView) findViewById(R.id.sticker_view);
-        final RelativeLayout ll = (RelativeLayout) findViewById(R.id.rel_main);
-        final ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
         screenSize = AppInstallChecker.getScreenWidth(this);
         layoutParams.width = screenSize;
         layoutParams.height = screenSize;
-        ll.setLayoutParams(layoutParams);
+        mainLayout.setLayoutParams(layoutParams);
     }
 
     public void relObject(final View v) {
-        ((RelativeLayout) findViewById(R.id.rel_gallery)).setVisibility(View.VISIBLE);
+        findViewById(R.id.rel_gallery).setVisibility(View.VISIBLE);
         resetObjectButtons();
         // The img_object_hair button shows the goggles artwork and selects the glasses set.
         // img_object_haunted selects the hair set. Each branch marks its own button as selected
@@ -526,8 +525,8 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
                     .setImageResource(R.drawable.modernise_face_fontsize_selected);
             textEditor.showSizeDialog();
         } else if (v.getId() == R.id.back_text) {
-            ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) findViewById(R.id.rel_text)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
+            findViewById(R.id.rel_text).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -539,7 +538,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
                     .setImageResource(R.drawable.modernise_face_smudge_selected);
             ((ImageView) findViewById(R.id.img_eraser))
                     .setImageResource(R.drawable.modernise_face_eraser_normal);
-            ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.img_objects))
                     .setImageResource(R.drawable.modernise_face_funnyobject_normal);
             ((ImageView) findViewById(R.id.img_paint))
@@ -592,8 +591,8 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
                     .setImageResource(R.drawable.modernise_face_text_normal);
             ((ImageView) findViewById(R.id.img_smulge))
                     .setImageResource(R.drawable.modernise_face_smudge_normal);
-            ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.INVISIBLE);
-            ((RelativeLayout) findViewById(R.id.rel_gallery)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rel_control).setVisibility(View.INVISIBLE);
+            findViewById(R.id.rel_gallery).setVisibility(View.VISIBLE);
             gallery_Object.setAdapter(new ObjectAdapter(FunnyFaceEditingActivity.this,
                     OBJECT_GLASSES));
 
@@ -606,7 +605,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
 
         } else if (v.getId() == R.id.back_object) {
             hideAllTools();
-            ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.img_paint) {
             hideAllTools();
 
@@ -620,7 +619,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
             ((ImageView) findViewById(R.id.img_smulge))
                     .setImageResource(R.drawable.modernise_face_smudge_normal);
 
-            ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
 
             relly_Paint.setVisibility(View.VISIBLE);
             paintView.bringToFront();
@@ -659,7 +658,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
         }
         // Edit dialog Button Click
         else if (v.getId() == R.id.img_edit_done) {
-            ((RelativeLayout) findViewById(R.id.rel_text)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rel_text).setVisibility(View.VISIBLE);
             inputMethodManager.hideSoftInputFromWindow(
                     editText.getWindowToken(), 0);
 
@@ -689,7 +688,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
                         public void onOk(final AmbilWarnaDialog dialog,
                                               final int color) {
                             paintColor = color;
-                            ((RelativeLayout) findViewById(R.id.rel_color))
+                            findViewById(R.id.rel_color)
                                     .setBackgroundColor(color);
                             paintView.setPaintColor(color);
                         }
@@ -793,8 +792,8 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
         relly_Paint.setVisibility(View.GONE);
         relly_Text.setVisibility(View.GONE);
         relly_Smudge.setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.rel_gallery)).setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.rel_gallery).setVisibility(View.GONE);
+        findViewById(R.id.rel_control).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -863,7 +862,7 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
     public static int screenWidth;
     public static ImageView editImageView;
     public ImageSaver bitmapCapturer;
-    private Object screenResolution;
+    private int screenResolution;
     private boolean isEraserActivated;
     private AlertDialog.Builder resetDialogBuilder;
     private AlertDialog.Builder exitDialogBuilder;
