@@ -158,15 +158,15 @@ public class FunnyFaceEditingActivity extends AppCompatActivity implements
     }
 
     private void setupCustomActionBar() {
-        LayoutInflater inflator = (LayoutInflater) this.getSupportActionBar().getThemedContext()
+        LayoutInflater inflater = (LayoutInflater) this.getSupportActionBar().getThemedContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        View v = inflator.inflate(R.layout.my_custom_actionbardone, null);
+        View v = inflater.inflate(R.layout.my_custom_actionbardone, null);
 
         View titleTV = v.findViewById(R.id.title);
 
-        View settings = v.findViewById(R.id.tweetter);
-        settings.setOnClickListener(this);
+        View doneButton = v.findViewById(R.id.tweetter);
+        doneButton.setOnClickListener(this);
         ActionBar actionBar = this.getSupportActionBar();
         // show the custom view; the mask covers custom view, title and home
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM

@@ -445,7 +445,7 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
 
     public void shareToOthers() {
 
-        String LINK_TO_VIEW;
+        String linkToView;
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
@@ -455,11 +455,11 @@ public class FunnyFaceShareActivity extends AppCompatActivity implements
 
         // labelRes must be a string resource; getString fails if the label is a literal with
         // labelRes 0.
-        LINK_TO_VIEW = "\n\n Share via" + getString(getApplicationInfo().labelRes) +
+        linkToView = "\n\n Share via" + getString(getApplicationInfo().labelRes) +
                 "  \n : https://play.google.com/store/apps/details?id=" + getPackageName();
 
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Awesome Image created using " + getString(R.string.app_name));
-        shareIntent.putExtra(Intent.EXTRA_TEXT, LINK_TO_VIEW);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, linkToView);
         startActivity(Intent.createChooser(shareIntent, "Choose"));
 
     }
